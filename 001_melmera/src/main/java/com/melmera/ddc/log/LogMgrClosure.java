@@ -1,0 +1,3 @@
+package com.melmera.ddc.log;
+
+class LogMgrClosure {}

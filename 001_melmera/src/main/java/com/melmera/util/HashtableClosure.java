@@ -1,0 +1,6 @@
+package com.melmera.util;
+
+class HashtableClosure
+{
+
+}
