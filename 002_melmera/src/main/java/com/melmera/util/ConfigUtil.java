@@ -281,7 +281,7 @@ public class ConfigUtil
             int idx_eq = line.indexOf("=");
             int len = line.length();
 
-            if ((idx_eq + 1) < len)
+            if (idx_eq >= 0 && (idx_eq + 1) < len)
             {                
                 String name = line.substring(0, idx_eq).trim();
                 String value = line.substring(idx_eq + 1, len).trim();                
