@@ -46,6 +46,7 @@ public final class Engine
         Metadata.register();
         Server.register();
         Database.register();
+        Objects.register();
         Registry.register();
     }
 

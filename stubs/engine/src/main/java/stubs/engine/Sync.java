@@ -12,4 +12,9 @@ final class Sync
     static void stop()
     {
     }
+
+    /** Called after each commit with its changes: {class name, key, values or null when removed}. */
+    static void committed(java.util.List<Object[]> changes)
+    {
+    }
 }

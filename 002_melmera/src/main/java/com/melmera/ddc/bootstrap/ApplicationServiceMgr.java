@@ -21,6 +21,7 @@ public class ApplicationServiceMgr {
     private static final String CUSTOM_SERVICE_SHUTDOWN_HOOK = "shutdown";
     
     private ClassLoaderUtil m_loader;
+    private boolean m_inContainer = ConnectionFactoryHolder.inContainer();
     
     
     public static ApplicationServiceMgr getInstance() {
@@ -55,7 +56,7 @@ public class ApplicationServiceMgr {
             throw new IllegalStateException( "Exception encountered during the startup of application service: " + e );
         }
         finally {
-            ConnectionFactoryHolder.setInContainer( true );
+            ConnectionFactoryHolder.setInContainer( m_inContainer );
         }
         
         return "ok";

@@ -5,6 +5,7 @@ import com.melmera.container.internal.DataType;
 import com.melmera.container.internal.NativeAttrDesc;
 import com.melmera.container.internal.NativeClassDesc;
 import com.melmera.container.internal.NativeProjectDesc;
+import com.melmera.container.internal.NativeRepository;
 
 /**
  * Class description of the entity com.example.bank.Account: table ACCOUNT, key ID.
@@ -21,6 +22,18 @@ public final class AccountMDO
         cd.addAttribute(attribute("owner", "OWNER", DataType.k_string, 41, false));
         cd.addAttribute(attribute("balance", "BALANCE", DataType.k_double, 0, false));
         project.addClass(cd);
+    }
+
+    /** The registered class description. */
+    public static NativeClassDesc classDesc() throws ContainerException
+    {
+        return NativeRepository.getInstance().findProject(MDOMgr.getInstance().getProjectName()).findClass(CLASS_NAME);
+    }
+
+    /** The registered description of the named attribute. */
+    public static NativeAttrDesc attribute(String name) throws ContainerException
+    {
+        return classDesc().findAttribute(name);
     }
 
     private static NativeAttrDesc attribute(String name, String column, int type, int length, boolean key)

@@ -1,0 +1,53 @@
+package com.example.bank;
+
+import static org.junit.Assert.*;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import org.junit.Test;
+
+import com.melmera.ddc.bootstrap.ServiceMgr;
+import com.melmera.ddc.transaction.TransactionMgr;
+import com.melmera.ddc.util.LazyCollectionImpl;
+import com.melmera.ddc.util.LazyIterator;
+
+/**
+ * J9: a query's results come back as a lazy collection, fetched in batches as it is iterated.
+ */
+public class LazyCollectionTest
+{
+    @Test
+    public void queryResultsAreFetchedLazily() throws Exception
+    {
+        System.setProperty("ps.home", "002_melmera/home");
+        System.setProperty("ps.serverName", "exampleServer");
+        System.setProperty("ps.logFile", "example/target/lazy.log");
+        ServiceMgr.init("example/ps-config.xml");
+        TransactionMgr tx = TransactionMgr.getInstance();
+        AccountHome home = AccountHome.getInstance();
+
+        tx.begin();
+        for (int id = 1; id <= 5; id++)
+            home.create(id, id == 3 ? "bob" : "alice", id);
+        tx.commit();
+
+        tx.begin();
+        Collection accounts = home.findByOwner("alice");
+        assertTrue(accounts instanceof LazyCollectionImpl);
+        LazyIterator it = (LazyIterator)accounts.iterator();
+        assertFalse(it.isPrefetched());
+        assertEquals(4, it.lazySize());
+        double sum = 0;
+        sum += ((Account)it.next()).getBalance();
+        sum += ((Account)it.next()).getBalance();
+        it.prefetchResults();
+        assertTrue(it.isPrefetched());
+        while (it.hasNext())
+            sum += ((Account)it.next()).getBalance();
+        assertEquals(1 + 2 + 4 + 5, sum, 0);
+        assertEquals(4, accounts.size());
+        assertTrue(home.findByOwner("nobody").isEmpty());
+        tx.commit();
+    }
+}
