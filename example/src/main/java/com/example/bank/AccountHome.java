@@ -20,6 +20,11 @@ public final class AccountHome implements PDOFactory
 {
     private static final AccountHome m_instance = new AccountHome();
 
+    static
+    {
+        PDOConverter.getInstance();
+    }
+
     public static AccountHome getInstance()
     {
         return m_instance;

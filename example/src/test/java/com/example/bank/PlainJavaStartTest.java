@@ -10,6 +10,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 import com.melmera.ddc.admin.ServiceAdmin;
+import com.melmera.ddc.admin.ServiceException;
 import com.melmera.ddc.bootstrap.ServiceMgr;
 
 /**
@@ -27,6 +28,15 @@ public class PlainJavaStartTest
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("EdgeXtend service started successfully"));
         assertTrue(text, text.contains("EdgeXtend service shutdown"));
+        try
+        {
+            ServiceAdmin.getInstance().reconnect();
+            fail("reconnected a stopped service");
+        }
+        catch (ServiceException e)
+        {
+            assertEquals("Reconnect cannot occur unless service is in the running state.", e.getMessage());
+        }
     }
 
     @Test

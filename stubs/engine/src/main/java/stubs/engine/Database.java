@@ -6,9 +6,12 @@ package stubs.engine;
 
 import static stubs.engine.Engine.*;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +19,10 @@ import java.util.Map;
 
 import com.melmera.container.ContainerException;
 import com.melmera.container.admin.DBConnParam;
+import com.melmera.container.internal.DataType;
 import com.melmera.container.internal.ExceptionCode;
+import com.melmera.container.internal.NativeAttrDesc;
+import com.melmera.container.internal.NativeClassDesc;
 import com.melmera.container.internal.NativeDBConnSpec;
 
 final class Database
@@ -46,6 +52,7 @@ final class Database
     static final Map<String, NativeDBConnSpec> m_classPools = new HashMap<>();
     static final Map<String, Boolean> m_sparseUpdate = new HashMap<>();
     static final Map<String, Map<Integer, String>> m_procedures = new HashMap<>();
+    static final Map<String, String> m_tableNames = new HashMap<>();
 
     static ContainerException sqlError(SQLException e)
     {
@@ -69,6 +76,7 @@ final class Database
     static void register()
     {
         noop("NativeDBConnMgr.initialize", "NativeDBClassMgr.initialize");
+        registerAdmin();
 
         on("NativeDBConnMgr.makeDBConnSpec", (s, a) -> {
             DBConnParam param = (DBConnParam)a[0];
@@ -100,6 +108,113 @@ final class Database
             Metadata.findClass((String)a[0]);
             m_procedures.computeIfAbsent((String)a[0], k -> new HashMap<>()).put((Integer)a[1], (String)a[2]);
             return null;
+        });
+    }
+
+    static String columnType(NativeAttrDesc ad)
+    {
+        int length = (Integer)((Props)state(ad)).get("length", 0);
+        switch ((Integer)((Props)state(ad)).get("dataType"))
+        {
+            case DataType.k_string: return "VARCHAR(" + Math.max(1, length - 1) + ")";
+            case DataType.k_short:  return "SMALLINT";
+            case DataType.k_int:    return "INTEGER";
+            case DataType.k_float:  return "REAL";
+            case DataType.k_double: return "DOUBLE PRECISION";
+            case DataType.k_text:   return "CLOB";
+            default: throw new UnsupportedOperationException("column type of data type "
+                                                             + ((Props)state(ad)).get("dataType") + " in the engine stand-in");
+        }
+    }
+
+    /** Runs SQL on the pool of the class; returns the update count. */
+    static int update(String className, String sql) throws Exception
+    {
+        return update((NativeDBConnSpec)pool(className), sql);
+    }
+
+    static int update(NativeDBConnSpec spec, String sql) throws ContainerException
+    {
+        try (Statement st = ((Pool)state(spec)).connection().createStatement())
+        {
+            st.execute(sql);
+            return Math.max(0, st.getUpdateCount());
+        }
+        catch (SQLException e)
+        {
+            throw sqlError(e);
+        }
+    }
+
+    static String table(String className) throws Exception
+    {
+        String t = m_tableNames.get(className);
+        return t != null ? t : Metadata.tableName(Metadata.findClass(className));
+    }
+
+    static void registerAdmin()
+    {
+        on("NativeDBClassMgr.createTables", (s, a) -> {
+            NativeClassDesc cd = Metadata.findClass((String)a[0]);
+            StringBuilder sql = new StringBuilder("CREATE TABLE " + table((String)a[0]) + " (");
+            StringBuilder key = new StringBuilder();
+            for (NativeAttrDesc ad : Metadata.attributes(cd))
+            {
+                String col = (String)((Props)state(ad)).get("columnName", Metadata.attr(ad, "name"));
+                sql.append(col).append(' ').append(columnType(ad));
+                if (!(Boolean)((Props)state(ad)).get("nullAllowed", true))
+                    sql.append(" NOT NULL");
+                sql.append(", ");
+                if ((Boolean)((Props)state(ad)).get("partOfPrimaryKey", false))
+                    key.append(key.length() == 0 ? "" : ", ").append(col);
+            }
+            sql.append("PRIMARY KEY (").append(key).append("))");
+            update((String)a[0], sql.toString());
+            return null;
+        });
+        on("NativeDBClassMgr.dropTables", (s, a) -> update((String)a[0], "DROP TABLE " + table((String)a[0])) * 0);
+        on("NativeDBClassMgr.doTablesExist", (s, a) -> {
+            String t = table((String)a[0]);
+            try (ResultSet rs = ((Pool)state(pool((String)a[0]))).connection().getMetaData()
+                     .getTables(null, null, t.toUpperCase(), null))
+            {
+                return rs.next() ? 2 : 0;
+            }
+        });
+        on("NativeDBClassMgr.setTableName", (s, a) -> { Metadata.findClass((String)a[0]); m_tableNames.put((String)a[0], (String)a[1]); return null; });
+        on("NativeDBClassMgr.getTableName", (s, a) -> table((String)a[0]));
+        on("NativeDBClassMgr.getNativeSparseUpdate", (s, a) -> {
+            Metadata.findClass((String)a[0]);
+            Boolean b = m_sparseUpdate.get((String)a[0]);
+            if (b == null)
+                throw error("sparse update not set for " + a[0], ExceptionCode.k_database);
+            return b;
+        });
+        on("NativeDBClassMgr.exportTables", (s, a) -> {
+            String t = table((String)a[0]);
+            File f = new File((String)a[1], t + ".csv");
+            update((String)a[0], "CALL CSVWRITE('" + f.getPath().replace("'", "''") + "', 'SELECT * FROM " + t + "')");
+            return null;
+        });
+        on("NativeDBClassMgr.importTables", (s, a) -> {
+            String t = table((String)a[0]);
+            File f = new File((String)a[1], t + ".csv");
+            if (!f.isFile())
+                throw error("no export of " + t + " in " + a[1], ExceptionCode.k_import);
+            update((String)a[0], "INSERT INTO " + t + " SELECT * FROM CSVREAD('" + f.getPath().replace("'", "''") + "')");
+            return null;
+        });
+        // locks the class's table until the pool's current database transaction ends
+        on("NativeDBClassMgr.lockTables", (s, a) -> {
+            Connection c = ((Pool)state(pool((String)a[0]))).connection();
+            c.setAutoCommit(false);
+            update((String)a[0], "SELECT * FROM " + table((String)a[0]) + ((Integer)a[1] == 1 ? " FOR UPDATE" : ""));
+            return null;
+        });
+        on("NativeDBConnSpec.sendNonSelectSQL", (s, a) -> update((NativeDBConnSpec)s, (String)a[0]));
+        on("NativeDBConnSpec.sendNonSelectSP", (s, a) -> {
+            String call = ((String)a[0]).trim();
+            return update((NativeDBConnSpec)s, call.toUpperCase().startsWith("CALL ") ? call : "CALL " + call);
         });
     }
 

@@ -198,6 +198,35 @@ final class Objects
             m_current.remove();
     }
 
+    /** Bytes held by the shared cache: 8 per number, 2 per character, 16 per entry. */
+    static long cacheSize()
+    {
+        long size = 0;
+        for (Map.Entry<String, LinkedHashSet<List<Object>>> e : m_cache.entrySet())
+            for (List<Object> key : e.getValue())
+            {
+                size += 16;
+                for (Object v : store(e.getKey()).get(key).values())
+                    size += (v instanceof String) ? 2 * ((String)v).length() : 8;
+            }
+        return size;
+    }
+
+    /** The cached committed objects, outside any transaction. */
+    static NativeEnumeration cachedInstances() throws Exception
+    {
+        List<NativePObject> items = new ArrayList<>();
+        for (Map.Entry<String, LinkedHashSet<List<Object>>> e : m_cache.entrySet())
+            for (List<Object> key : e.getValue())
+            {
+                PObj o = new PObj();
+                o.m_class = Metadata.findClass(e.getKey());
+                o.m_values = new HashMap<>(store(e.getKey()).get(key));
+                items.add(create(NativePObject.class, o));
+            }
+        return create(NativeEnumeration.class, new Results(items));
+    }
+
     static void register()
     {
         noop("NativePObject.removeRef", "NativeEnumeration.removeRef", "NativeTransaction.removeRef");

@@ -87,6 +87,29 @@ final class Server
             return null;
         });
 
+        for (String p : new String[] {"NumWorkingSharedInstances", "NumWorkingTransactionInstances"})
+        {
+            on("NativeCacheMgr.set" + p, (s, a) -> {
+                if ((Integer)a[0] < 0)
+                    throw error("invalid capacity " + a[0], ExceptionCode.k_cache);
+                m_settings.put(p, a[0]);
+                return null;
+            });
+            on("NativeCacheMgr.get" + p, (s, a) -> {
+                if (!m_settings.containsKey(p))
+                    throw error(p + " was never configured", ExceptionCode.k_cache);
+                return m_settings.get(p);
+            });
+        }
+        on("NativeCacheMgr.getNumInstances", (s, a) -> {
+            int n = 0;
+            for (java.util.Set<?> keys : Objects.m_cache.values())
+                n += keys.size();
+            return n;
+        });
+        on("NativeCacheMgr.getCacheSize", (s, a) -> Objects.cacheSize());
+        on("NativeCacheMgr.getAllInstances", (s, a) -> Objects.cachedInstances());
+
         on("NativeSyncMgr.setClassSync", (s, a) -> { m_classSync.put((String)a[0], (Boolean)a[1]); return null; });
         on("NativeSyncMgr.setNotifyEnabled", (s, a) -> { m_notifyEnabled = (Boolean)a[0]; return null; });
     }

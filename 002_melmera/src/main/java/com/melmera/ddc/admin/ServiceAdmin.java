@@ -148,7 +148,7 @@ public class ServiceAdmin
   public int sendNonSelectSQL(String sql, String connSpecKey)
                        throws ServiceException
   {
-    return ( m_dbClassMgr.sendNonSelectSQL ( sql, connSpecKey ) );
+    return ( m_dbClassMgr.sendNonSelectSQL ( connSpecKey, sql ) );
   }
 
   /**
@@ -159,7 +159,7 @@ public class ServiceAdmin
   public int sendNonSelectStoredProcedure(String proc, String connSpecKey)
                                    throws ServiceException
   {
-    return ( m_dbClassMgr.sendNonSelectStoredProcedure ( proc, connSpecKey ) );
+    return ( m_dbClassMgr.sendNonSelectStoredProcedure ( connSpecKey, proc ) );
   }
 
   /**

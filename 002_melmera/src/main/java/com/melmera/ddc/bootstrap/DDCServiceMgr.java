@@ -533,6 +533,7 @@ public class DDCServiceMgr
                     configureDefaultTxModes(serverDescriptor);
                     configureDefaultLazyFetchMode(serverDescriptor);
                     configureApplicationServices(serverDescriptor);
+                    configureCache(serverDescriptor);
                 }
              }
             if( getConfigDescriptor().getNumberOfServerDescriptors()!= 0 &&
