@@ -2,7 +2,8 @@
  * Stand-in for the WebLogic Server host program: "java weblogic.Server <server.properties>" plays the server's
  * part for EdgeXtend and no more. It names the server (weblogic.Name) and its port (weblogic.ListenPort),
  * serves its JNDI tree (weblogic.jndi.WLInitialContextFactory) with "weblogic.management.home.localhome",
- * runs the startup classes startup.N.class with the arguments startup.N.args ("name=value,...") in the order
+ * deploys the resource adapters connector.N.class (a ManagedConnectionFactory) under connector.N.jndiName with its
+ * connector container (weblogic.connector.ConnectorContainer), runs the startup classes startup.N.class with the arguments startup.N.args ("name=value,...") in the order
  * of N, and on JVM exit the shutdown classes shutdown.N.class likewise.
  */
 package weblogic;
@@ -17,8 +18,10 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 import javax.naming.Context;
+import javax.resource.spi.ManagedConnectionFactory;
 
 import weblogic.common.T3ShutdownDef;
+import weblogic.connector.ConnectorContainer;
 import weblogic.common.T3StartupDef;
 import weblogic.jndi.WLInitialContextFactory;
 import weblogic.management.MBeanHome;
@@ -76,6 +79,11 @@ public final class Server
         System.setProperty("weblogic.version", m_props.getProperty("weblogic.version", "8.1.0.0"));
         WLInitialContextFactory.bindLocal("weblogic.management.home.localhome", new MBeanHome(getName()));
 
+        for (String[] cls : classes("connector", "jndiName"))
+        {
+            ManagedConnectionFactory mcf = (ManagedConnectionFactory)Class.forName(cls[0]).newInstance();
+            WLInitialContextFactory.bindLocal(cls[1], mcf.createConnectionFactory(new ConnectorContainer()));
+        }
         for (String[] cls : classes("startup"))
         {
             T3StartupDef startup = (T3StartupDef)Class.forName(cls[0]).newInstance();
@@ -114,8 +122,13 @@ public final class Server
         }
     }
 
-    /** The {class, args} pairs of prefix.N.class / prefix.N.args in the order of N. */
+    /** The {class, second} pairs of prefix.N.class / prefix.N.second in the order of N. */
     private List<String[]> classes(String prefix)
+    {
+        return classes(prefix, "args");
+    }
+
+    private List<String[]> classes(String prefix, String second)
     {
         TreeMap<Integer, String[]> byOrder = new TreeMap<Integer, String[]>();
         for (String key : m_props.stringPropertyNames())
@@ -124,7 +137,7 @@ public final class Server
             {
                 String n = key.substring(prefix.length() + 1, key.length() - ".class".length());
                 byOrder.put(Integer.valueOf(n), new String[] {m_props.getProperty(key).trim(),
-                                                              m_props.getProperty(prefix + "." + n + ".args", "")});
+                                                              m_props.getProperty(prefix + "." + n + "." + second, "")});
             }
         }
         return new ArrayList<String[]>(byOrder.values());

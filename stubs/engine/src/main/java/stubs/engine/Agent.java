@@ -23,7 +23,7 @@ public final class Agent
     {
         new AgentBuilder.Default().with(AgentBuilder.TypeStrategy.Default.REDEFINE)
             .type(nameStartsWith("com.melmera."))
-            .transform((b, td, cl, m, pd) -> b.method(isNative()).intercept(MethodDelegation.to(Engine.class))
+            .transform((b, td, cl, m, pd) -> b.method(isNative().and(isDeclaredBy(td))).intercept(MethodDelegation.to(Engine.class))
                 .visit(MemberSubstitution.relaxed().method(named("loadLibrary").and(isDeclaredBy(System.class)))
                        .stub().on(isTypeInitializer())))
             .installOn(inst);

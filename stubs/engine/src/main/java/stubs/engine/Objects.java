@@ -327,11 +327,12 @@ final class Objects
             m_current.remove();
             return nt;
         });
+        // attaching nothing, or the transaction already current, changes nothing
         on("NativeTransactionMgr.attachNativeTransaction", (s, a) -> {
+            if (a[0] == null || a[0] == m_current.get())
+                return false;
             if (m_current.get() != null)
                 throw error("transaction already active", ExceptionCategory.k_transaction, ExceptionCode.k_transaction);
-            if (a[0] == null)
-                return false;
             m_current.set((NativeTransaction)a[0]);
             return true;
         });
