@@ -3,7 +3,8 @@
  * part for EdgeXtend and no more. It names the server (weblogic.Name) and its port (weblogic.ListenPort),
  * serves its JNDI tree (weblogic.jndi.WLInitialContextFactory) with "weblogic.management.home.localhome",
  * deploys the resource adapters connector.N.class (a ManagedConnectionFactory) under connector.N.jndiName with its
- * connector container (weblogic.connector.ConnectorContainer), runs the startup classes startup.N.class with the arguments startup.N.args ("name=value,...") in the order
+ * connector container (weblogic.connector.ConnectorContainer), binds an instance of each EJB home ejb.N.class
+ * under ejb.N.jndiName, runs the startup classes startup.N.class with the arguments startup.N.args ("name=value,...") in the order
  * of N, and on JVM exit the shutdown classes shutdown.N.class likewise.
  */
 package weblogic;
@@ -84,6 +85,8 @@ public final class Server
             ManagedConnectionFactory mcf = (ManagedConnectionFactory)Class.forName(cls[0]).newInstance();
             WLInitialContextFactory.bindLocal(cls[1], mcf.createConnectionFactory(new ConnectorContainer()));
         }
+        for (String[] cls : classes("ejb", "jndiName"))
+            WLInitialContextFactory.bindLocal(cls[1], Class.forName(cls[0]).newInstance());
         for (String[] cls : classes("startup"))
         {
             T3StartupDef startup = (T3StartupDef)Class.forName(cls[0]).newInstance();

@@ -81,7 +81,7 @@ public final class AccountHome implements PDOFactory
             ConnectionFactoryHolder.closeConnection(c);
         }
         if (pojo == null)
-            throw new PDOObjectNotFoundException("No Account with key " + ((AccountKey)gi)._getId());
+            throw new PDOObjectNotFoundException("No Account with key " + ((AccountKey)gi).m_id);
         return new AccountImpl(pojo);
     }
 

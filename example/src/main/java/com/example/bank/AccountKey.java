@@ -14,9 +14,10 @@ public final class AccountKey implements Key
         m_id = id;
     }
 
+    /** The entity's id, from which the converters derive its home names. */
     public String _getId()
     {
-        return String.valueOf(m_id);
+        return "Account";
     }
 
     public boolean equals(Object o)

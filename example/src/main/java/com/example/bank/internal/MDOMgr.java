@@ -1,6 +1,7 @@
 package com.example.bank.internal;
 
 import com.melmera.ddc.metadata.MetadataManager;
+import com.melmera.ddc.ejb.EJBConverter;
 import com.melmera.ddc.pdo.PDOConverter;
 
 /**
@@ -32,5 +33,6 @@ public final class MDOMgr extends MetadataManager
     protected void registerPDOImplMap()
     {
         PDOConverter.registerPDOImplMap("com.example.bank.Account", "com.example.bank.AccountImpl");
+        EJBConverter.registerPDOImplMap("com.example.bank.Account", "com.example.bank.AccountImpl");
     }
 }
