@@ -1,7 +1,10 @@
 /*
  * Stand-in for the WebLogic Server host program: "java weblogic.Server <server.properties>" plays the server's
  * part for EdgeXtend and no more. It names the server (weblogic.Name) and its port (weblogic.ListenPort),
- * serves its JNDI tree (weblogic.jndi.WLInitialContextFactory) with "weblogic.management.home.localhome",
+ * serves its JNDI tree (weblogic.jndi.WLInitialContextFactory) with "weblogic.management.home.localhome", to
+ * other processes too on the RMI registry at its port; it starts an ActiveMQ broker on jms.broker.url when
+ * jms.broker.start is true, and binds an ActiveMQ connection factory for jms.broker.url under
+ * jms.connectionFactory.jndiName (ObjectMessages of com.melmera.ddc.sync.weblogic trusted);
  * deploys the resource adapters connector.N.class (a ManagedConnectionFactory) under connector.N.jndiName with its
  * connector container (weblogic.connector.ConnectorContainer), binds an instance of each EJB home ejb.N.class
  * under ejb.N.jndiName, runs the startup classes startup.N.class with the arguments startup.N.args ("name=value,...") in the order
@@ -19,6 +22,9 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 import javax.naming.Context;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerService;
 import javax.resource.spi.ManagedConnectionFactory;
 
 import weblogic.common.T3ShutdownDef;
@@ -79,6 +85,30 @@ public final class Server
         System.setProperty(Context.INITIAL_CONTEXT_FACTORY, WLInitialContextFactory.class.getName());
         System.setProperty("weblogic.version", m_props.getProperty("weblogic.version", "8.1.0.0"));
         WLInitialContextFactory.bindLocal("weblogic.management.home.localhome", new MBeanHome(getName()));
+        String port = m_props.getProperty("weblogic.ListenPort");
+        if (port != null)
+        {
+            System.setProperty("weblogic.ListenPort", port);
+            WLInitialContextFactory.export(Integer.parseInt(port));
+        }
+        String brokerUrl = m_props.getProperty("jms.broker.url");
+        if (brokerUrl != null)
+        {
+            if (Boolean.parseBoolean(m_props.getProperty("jms.broker.start")))
+            {
+                BrokerService broker = new BrokerService();
+                broker.setBrokerName(getName());
+                broker.setPersistent(false);
+                broker.setUseJmx(false);
+                broker.addConnector(brokerUrl);
+                broker.start();
+            }
+            ActiveMQConnectionFactory cf = new ActiveMQConnectionFactory(brokerUrl);
+            List<String> trusted = new ArrayList<String>(cf.getTrustedPackages());
+            trusted.add("com.melmera.ddc.sync.weblogic");
+            cf.setTrustedPackages(trusted);
+            WLInitialContextFactory.bindLocal(m_props.getProperty("jms.connectionFactory.jndiName"), cf);
+        }
 
         for (String[] cls : classes("connector", "jndiName"))
         {

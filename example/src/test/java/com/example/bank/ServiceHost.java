@@ -14,7 +14,6 @@ final class ServiceHost
 {
     static Server boot(String propertiesFile) throws Exception
     {
-        new File("example/target/serverClasses").mkdirs();
         Properties props = new Properties();
         InputStream in = new FileInputStream(propertiesFile);
         try
@@ -25,6 +24,9 @@ final class ServiceHost
         {
             in.close();
         }
+        for (String arg : props.getProperty("startup.1.args").split(","))
+            if (arg.startsWith("serverClasses="))
+                new File(arg.substring("serverClasses=".length())).mkdirs();
         Server server = new Server(props);
         server.boot();
         return server;

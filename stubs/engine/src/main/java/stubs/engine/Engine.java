@@ -47,6 +47,7 @@ public final class Engine
         Server.register();
         Database.register();
         Objects.register();
+        Sync.register();
         Registry.register();
     }
 

@@ -35,7 +35,7 @@ final class Objects
     {
         NativeClassDesc m_class;
         Map<String, Object> m_values = new HashMap<>();
-        boolean m_created, m_removed, m_written;
+        boolean m_created, m_removed, m_written, m_dirty;
         Integer m_clearingPolicy;
         Tx m_tx;
 
@@ -162,6 +162,7 @@ final class Objects
         PObj o = obj(self);
         checkAttr(o, ad, types);
         o.m_values.put(Metadata.attr(ad, "name"), value);
+        o.m_dirty = true;
     }
 
     static Object get(Object self, NativeAttrDesc ad, int... types) throws ContainerException
@@ -263,7 +264,7 @@ final class Objects
                         changes.add(new Object[] {name, o.key(), null});
                     cache(name).remove(o.key());
                 }
-                else
+                else if (o.m_created || o.m_dirty)
                 {
                     store(name).put(o.key(), new HashMap<>(o.m_values));
                     cache(name).add(o.key());
