@@ -10,6 +10,7 @@ import com.melmera.ddc.pdo.PDOException;
 import com.melmera.ddc.pdo.PDOObjectNotFoundException;
 import com.melmera.ddc.transaction.TransactionException;
 import com.melmera.ddc.transaction.TransactionMgr;
+import com.melmera.ddc.transaction.TransactionMode;
 
 /**
  * J8: objects created, found, changed, locked, invalidated and removed in local transactions with save points.
@@ -105,6 +106,25 @@ public class PersistenceTest
             {
             }
         }
+        m_tx.commit();
+    }
+
+    @Test
+    public void transactionModes() throws Exception
+    {
+        m_tx.begin();
+        HOME.create(30, "ivy", 1.0);
+        m_tx.commit();
+
+        m_tx.begin(true);
+        assertTrue(find(30).isLocked());
+        m_tx.commit();
+
+        m_tx.begin(TransactionMode.WRITE_NEVER);
+        find(30).setBalance(7.0);
+        m_tx.commit();
+        m_tx.begin();
+        assertEquals(1.0, find(30).getBalance(), 0);
         m_tx.commit();
     }
 

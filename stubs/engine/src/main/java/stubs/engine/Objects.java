@@ -74,6 +74,9 @@ final class Objects
         }
     }
 
+    /** Transaction mode bits (com.melmera.ddc.transaction.TransactionMode). */
+    static final int WRITE_NEVER = 4, LOCK_ON_READ = 8;
+
     /** Committed objects: class name -> key -> values. */
     static final Map<String, LinkedHashMap<List<Object>, Map<String, Object>>> m_store = new HashMap<>();
     /** The shared cache: class name -> keys of the cached committed objects. */
@@ -130,7 +133,20 @@ final class Objects
         if (values == null)
             return null;
         cache(name).add(key);
-        return enlist(tx, cd, new HashMap<>(values), false);
+        NativePObject p = enlist(tx, cd, new HashMap<>(values), false);
+        if ((tx.m_mode & LOCK_ON_READ) != 0)
+            lock(tx, state(p));
+        return p;
+    }
+
+    static void lock(Tx tx, PObj o) throws ContainerException
+    {
+        List<Object> ref = Arrays.asList(o.className(), o.key());
+        Tx owner = m_locks.get(ref);
+        if (owner != null && owner != tx)
+            throw error("object locked by another transaction", ExceptionCategory.k_transaction, ExceptionCode.k_transaction);
+        m_locks.put(ref, tx);
+        tx.m_locks.add(ref);
     }
 
     static NativePObject enlist(Tx tx, NativeClassDesc cd, Map<String, Object> values, boolean created) throws Exception
@@ -254,7 +270,8 @@ final class Objects
             Tx tx = tx();
             checkKeys(tx);
             List<Object[]> changes = new ArrayList<>();
-            for (NativePObject p : tx.m_objects)
+            // a write-never transaction publishes nothing
+            for (NativePObject p : (tx.m_mode & WRITE_NEVER) != 0 ? new ArrayList<NativePObject>() : tx.m_objects)
             {
                 PObj o = state(p);
                 String name = o.className();
@@ -414,17 +431,7 @@ final class Objects
             o.m_written = true;
             return null;
         });
-        on("NativePObject.lock", (s, a) -> {
-            PObj o = obj(s);
-            Tx tx = tx();
-            List<Object> ref = Arrays.asList(o.className(), o.key());
-            Tx owner = m_locks.get(ref);
-            if (owner != null && owner != tx)
-                throw error("object locked by another transaction", ExceptionCategory.k_transaction, ExceptionCode.k_transaction);
-            m_locks.put(ref, tx);
-            tx.m_locks.add(ref);
-            return null;
-        });
+        on("NativePObject.lock", (s, a) -> { lock(tx(), obj(s)); return null; });
         on("NativePObject.isLocked", (s, a) -> {
             PObj o = obj(s);
             return m_locks.get(Arrays.asList(o.className(), o.key())) == o.m_tx && o.m_tx != null;
