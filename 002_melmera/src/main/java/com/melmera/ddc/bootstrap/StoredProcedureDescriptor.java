@@ -7,6 +7,5 @@ public interface StoredProcedureDescriptor
 {
   public String getName();
   public String getOperationType();
-  public void validate(boolean oneError) throws ValidationException;
   public int getOperationTypeInt(String operType) throws ConfigParsingException;
 }
