@@ -18,10 +18,10 @@ import com.melmera.ddc.bootstrap.StartupException;
  */
 public class PasswordTest
 {
-    @Test
-    public void encryptedPasswordIsDecrypted() throws Exception
+    /** Boots the example server with its pool password given encrypted as the given text. */
+    static void bootWithEncryptedPassword(String encrypted) throws Exception
     {
-        String encrypted = PasswordHelperMgr.xy("sa").replace("&", "&amp;").replace("<", "&lt;");
+        encrypted = encrypted.replace("&", "&amp;").replace("<", "&lt;");
         String config = new String(Files.readAllBytes(new File("example/ps-config.xml").toPath()), StandardCharsets.UTF_8)
             .replace("<password>sa</password>",
                      "<encrypted-password>True</encrypted-password><password>" + encrypted + "</password>");
@@ -33,6 +33,12 @@ public class PasswordTest
         Files.write(propsFile.toPath(), props.getBytes(StandardCharsets.UTF_8));
 
         ServiceHost.boot(propsFile.getPath());
+    }
+
+    @Test
+    public void encryptedPasswordIsDecrypted() throws Exception
+    {
+        bootWithEncryptedPassword(PasswordHelperMgr.xy("sa"));
         assertEquals("sa", ServiceAdmin.getInstance().getDBClassMgr().getDBConnParam("com.example.bank.Account").getPassword());
 
         try
