@@ -165,14 +165,14 @@ final class Database
                 if (!(Boolean)((Props)state(ad)).get("nullAllowed", true))
                     sql.append(" NOT NULL");
                 sql.append(", ");
-                if ((Boolean)((Props)state(ad)).get("partOfPrimaryKey", false))
+                if (Metadata.isKey(ad))
                     key.append(key.length() == 0 ? "" : ", ").append(col);
             }
             sql.append("PRIMARY KEY (").append(key).append("))");
             update((String)a[0], sql.toString());
             return null;
         });
-        on("NativeDBClassMgr.dropTables", (s, a) -> update((String)a[0], "DROP TABLE " + table((String)a[0])) * 0);
+        on("NativeDBClassMgr.dropTables", (s, a) -> { update((String)a[0], "DROP TABLE " + table((String)a[0])); return null; });
         on("NativeDBClassMgr.doTablesExist", (s, a) -> {
             String t = table((String)a[0]);
             try (ResultSet rs = ((Pool)state(pool((String)a[0]))).connection().getMetaData()

@@ -13,11 +13,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -192,10 +190,5 @@ public final class Engine
                 m_out.close();
             m_out = null;
         }
-    }
-
-    static List<Object> list()
-    {
-        return new ArrayList<>();
     }
 }

@@ -61,6 +61,11 @@ final class Metadata
         return null;
     }
 
+    static boolean isKey(NativeAttrDesc ad)
+    {
+        return (Boolean)((AttrDesc)state(ad)).get("partOfPrimaryKey", false);
+    }
+
     static String className(NativeClassDesc cd)
     {
         return (String)((ClassDesc)state(cd)).get("name");
@@ -134,7 +139,7 @@ final class Metadata
             {
                 boolean key = false;
                 for (NativeAttrDesc ad : attributes(c))
-                    key |= (Boolean)((AttrDesc)state(ad)).get("partOfPrimaryKey", false);
+                    key |= isKey(ad);
                 if (!key)
                     return false;
             }
@@ -185,6 +190,6 @@ final class Metadata
         getter("NativeAttrDesc.getLength", "length", null);
         on("NativeAttrDesc.getColumnName", (s, a) -> ((AttrDesc)state(s)).get("columnName", attr((NativeAttrDesc)s, "name")));
         on("NativeAttrDesc.getNullAllowed", (s, a) -> ((AttrDesc)state(s)).get("nullAllowed", true));
-        on("NativeAttrDesc.getPartOfPrimaryKey", (s, a) -> ((AttrDesc)state(s)).get("partOfPrimaryKey", false));
+        on("NativeAttrDesc.getPartOfPrimaryKey", (s, a) -> isKey((NativeAttrDesc)s));
     }
 }

@@ -35,7 +35,7 @@ final class Objects
     {
         NativeClassDesc m_class;
         Map<String, Object> m_values = new HashMap<>();
-        boolean m_created, m_removed, m_written, m_dirty;
+        boolean m_created, m_removed, m_dirty;
         Integer m_clearingPolicy;
         Tx m_tx;
 
@@ -48,7 +48,7 @@ final class Objects
         {
             List<Object> key = new ArrayList<>();
             for (NativeAttrDesc ad : Metadata.attributes(m_class))
-                if ((Boolean)((Props)state(ad)).get("partOfPrimaryKey", false))
+                if (Metadata.isKey(ad))
                     key.add(m_values.get(Metadata.attr(ad, "name")));
             return key;
         }
@@ -188,7 +188,7 @@ final class Objects
         return o.m_values.get(Metadata.attr(ad, "name"));
     }
 
-    /** Publishes the written or created objects that are not yet in the store, checking their keys. */
+    /** Refuses a transaction whose live objects repeat a key, or create one the committed objects have. */
     static void checkKeys(Tx tx) throws Exception
     {
         Set<List<Object>> seen = new LinkedHashSet<>();
@@ -258,12 +258,9 @@ final class Objects
             return null;
         });
         on("NativeTransactionMgr.getWriteTiming", (s, a) -> tx().m_mode & 7);
-        on("NativeTransactionMgr.getLockUponRead", (s, a) -> (tx().m_mode & 8) != 0);
+        on("NativeTransactionMgr.getLockUponRead", (s, a) -> (tx().m_mode & LOCK_ON_READ) != 0);
         on("NativeTransactionMgr.write", (s, a) -> {
-            Tx tx = tx();
-            checkKeys(tx);
-            for (NativePObject p : tx.m_objects)
-                ((PObj)state(p)).m_written = true;
+            checkKeys(tx());
             return null;
         });
         on("NativeTransactionMgr.commit", (s, a) -> {
@@ -411,7 +408,7 @@ final class Objects
             List<NativeAttrNode> nodes = new ArrayList<>();
             for (NativeAttrDesc ad : Metadata.attributes(o.m_class))
             {
-                if (!(Boolean)((Props)state(ad)).get("partOfPrimaryKey", false))
+                if (!Metadata.isKey(ad))
                     continue;
                 Object v = o.m_values.get(Metadata.attr(ad, "name"));
                 nodes.add(v instanceof Integer ? new NativeAttrNode(ad, (Integer)v) : new NativeAttrNode(ad, (String)v));
@@ -426,9 +423,8 @@ final class Objects
             return null;
         });
         on("NativePObject.write", (s, a) -> {
-            PObj o = obj(s);
+            obj(s);
             checkKeys(tx());
-            o.m_written = true;
             return null;
         });
         on("NativePObject.lock", (s, a) -> { lock(tx(), obj(s)); return null; });

@@ -47,7 +47,7 @@ final class Registry
     static Key key(int handle) throws RegKeyException
     {
         Key k = m_handles.get(handle);
-        if (k == null && handle < 0 && handle >= 0x80000000 && handle <= 0x80000006)
+        if (k == null && handle >= 0x80000000 && handle <= 0x80000006)
             m_handles.put(handle, k = new Key(null));
         if (k == null)
             throw new RegKeyException("invalid key handle " + handle);

@@ -73,7 +73,7 @@ final class Sync
         ArrayList<Object[]> synced = new ArrayList<>();
         for (Object[] change : changes)
             if (Boolean.TRUE.equals(Server.m_classSync.get((String)change[0])))
-                synced.add(new Object[] {change[0], new ArrayList<>((List<?>)change[1]), change[2]});
+                synced.add(change);
         if (synced.isEmpty())
             return;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
