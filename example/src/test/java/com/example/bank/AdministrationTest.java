@@ -30,10 +30,7 @@ public class AdministrationTest
     @BeforeClass
     public static void start() throws Exception
     {
-        System.setProperty("ps.home", "002_melmera/home");
-        System.setProperty("ps.serverName", "exampleServer");
-        System.setProperty("ps.logFile", "example/target/admin.log");
-        ServiceMgr.init("example/ps-config.xml");
+        ServiceHost.init("example/target/admin.log");
         m_admin = ServiceAdmin.getInstance();
     }
 

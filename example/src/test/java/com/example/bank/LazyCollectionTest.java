@@ -7,7 +7,6 @@ import java.util.Iterator;
 
 import org.junit.Test;
 
-import com.melmera.ddc.bootstrap.ServiceMgr;
 import com.melmera.ddc.transaction.TransactionMgr;
 import com.melmera.ddc.util.LazyCollectionImpl;
 import com.melmera.ddc.util.LazyIterator;
@@ -20,10 +19,7 @@ public class LazyCollectionTest
     @Test
     public void queryResultsAreFetchedLazily() throws Exception
     {
-        System.setProperty("ps.home", "002_melmera/home");
-        System.setProperty("ps.serverName", "exampleServer");
-        System.setProperty("ps.logFile", "example/target/lazy.log");
-        ServiceMgr.init("example/ps-config.xml");
+        ServiceHost.init("example/target/lazy.log");
         TransactionMgr tx = TransactionMgr.getInstance();
         AccountHome home = AccountHome.getInstance();
 

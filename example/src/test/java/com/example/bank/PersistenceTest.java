@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.melmera.ddc.bootstrap.ServiceMgr;
 import com.melmera.ddc.pdo.PDOException;
 import com.melmera.ddc.pdo.PDOObjectNotFoundException;
 import com.melmera.ddc.transaction.TransactionException;
@@ -23,10 +22,7 @@ public class PersistenceTest
     @BeforeClass
     public static void start() throws Exception
     {
-        System.setProperty("ps.home", "002_melmera/home");
-        System.setProperty("ps.serverName", "exampleServer");
-        System.setProperty("ps.logFile", "example/target/persistence.log");
-        ServiceMgr.init("example/ps-config.xml");
+        ServiceHost.init("example/target/persistence.log");
         m_tx = TransactionMgr.getInstance();
     }
 

@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
+import com.melmera.ddc.bootstrap.ServiceMgr;
+
 import weblogic.Server;
 
 /**
@@ -30,5 +32,14 @@ final class ServiceHost
         Server server = new Server(props);
         server.boot();
         return server;
+    }
+
+    /** Starts the example's exampleServer in this plain Java process, its general log in the given file. */
+    static void init(String logFile)
+    {
+        System.setProperty("ps.home", "002_melmera/home");
+        System.setProperty("ps.serverName", "exampleServer");
+        System.setProperty("ps.logFile", logFile);
+        ServiceMgr.init("example/ps-config.xml");
     }
 }

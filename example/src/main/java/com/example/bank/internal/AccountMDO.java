@@ -24,10 +24,14 @@ public final class AccountMDO
         project.addClass(cd);
     }
 
-    /** The registered class description. */
+    private static NativeClassDesc m_classDesc;
+
+    /** The registered class description, looked up once. */
     public static NativeClassDesc classDesc() throws ContainerException
     {
-        return NativeRepository.getInstance().findProject(MDOMgr.getInstance().getProjectName()).findClass(CLASS_NAME);
+        if (m_classDesc == null)
+            m_classDesc = NativeRepository.getInstance().findProject(MDOMgr.getInstance().getProjectName()).findClass(CLASS_NAME);
+        return m_classDesc;
     }
 
     /** The registered description of the named attribute. */
