@@ -16,6 +16,12 @@ final class ServiceHost
 {
     static Server boot(String propertiesFile) throws Exception
     {
+        return boot(propertiesFile, null);
+    }
+
+    /** Boots with the given ps-config.xml in place of the one that the properties name, when it is not null. */
+    static Server boot(String propertiesFile, String configFile) throws Exception
+    {
         Properties props = new Properties();
         InputStream in = new FileInputStream(propertiesFile);
         try
@@ -26,6 +32,9 @@ final class ServiceHost
         {
             in.close();
         }
+        if (configFile != null)
+            props.setProperty("startup.1.args",
+                props.getProperty("startup.1.args").replaceFirst("configFile=[^,]*", "configFile=" + configFile));
         for (String arg : props.getProperty("startup.1.args").split(","))
             if (arg.startsWith("serverClasses="))
                 new File(arg.substring("serverClasses=".length())).mkdirs();

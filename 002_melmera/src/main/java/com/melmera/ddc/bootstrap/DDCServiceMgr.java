@@ -641,7 +641,7 @@ public class DDCServiceMgr
                             {
                                  ServerDescriptor curServer = (ServerDescriptor)serverDesc.next();
                                  Iterator curAppServices = curServer.getApplicationServices();
-                                 while(curAppServices.hasNext())
+                                 while(curServer.getName().equalsIgnoreCase(m_serverName) && curAppServices.hasNext())
                                  {
                                       asm.loadApplicationService((String)curAppServices.next());
                                  }
@@ -670,7 +670,7 @@ public class DDCServiceMgr
                             {
                                 ServerDescriptor currSrv = (ServerDescriptor)svrDescEntry.next();
                                 Iterator svrAppSvc = currSrv.getApplicationServices();
-                                while( svrAppSvc.hasNext() )
+                                while( currSrv.getName().equalsIgnoreCase(m_serverName) && svrAppSvc.hasNext() )
                                 {
                                     asm.loadApplicationService(
                                         ((String)svrAppSvc.next()) );
