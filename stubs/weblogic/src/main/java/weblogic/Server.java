@@ -37,6 +37,7 @@ public final class Server
 {
     private final Properties m_props;
     private boolean m_shutDown;
+    private BrokerService m_broker;
 
     public Server(Properties props)
     {
@@ -96,12 +97,13 @@ public final class Server
         {
             if (Boolean.parseBoolean(m_props.getProperty("jms.broker.start")))
             {
-                BrokerService broker = new BrokerService();
-                broker.setBrokerName(getName());
-                broker.setPersistent(false);
-                broker.setUseJmx(false);
-                broker.addConnector(brokerUrl);
-                broker.start();
+                m_broker = new BrokerService();
+                m_broker.setBrokerName(getName());
+                m_broker.setPersistent(false);
+                m_broker.setUseJmx(false);
+                m_broker.setUseShutdownHook(false); // stopped after the shutdown classes
+                m_broker.addConnector(brokerUrl);
+                m_broker.start();
             }
             ActiveMQConnectionFactory cf = new ActiveMQConnectionFactory(brokerUrl);
             List<String> trusted = new ArrayList<String>(cf.getTrustedPackages());
@@ -133,7 +135,7 @@ public final class Server
         });
     }
 
-    /** Runs the shutdown classes, once. */
+    /** Runs the shutdown classes, then stops the JMS broker, once. */
     public synchronized void shutdown()
     {
         if (m_shutDown)
@@ -151,6 +153,17 @@ public final class Server
             catch (Exception e)
             {
                 System.out.println("<Error> <WebLogicServer> <Shutdown class " + cls[0] + " failed: " + e + ">");
+            }
+        }
+        if (m_broker != null)
+        {
+            try
+            {
+                m_broker.stop();
+            }
+            catch (Exception e)
+            {
+                System.out.println("<Error> <WebLogicServer> <JMS broker failed to stop: " + e + ">");
             }
         }
     }

@@ -3,6 +3,9 @@
  * hands it its settings, starts and stops it with the core server, sends it the changes of each commit to classes
  * with class sync on (syncRemote), and applies the changes that arrive (NativeSyncMgr.syncLocal) to the committed
  * objects and the shared cache. A change packet is a serialized list of {class name, key, values or null}.
+ * The engine's native messengers (Tibco Rendezvous, MQSeries, Oracle AQ, a custom C++ factory) are a plain
+ * stand-in with no transport: the library, factory and settings asked for are recorded and written to the core
+ * log when the core server starts and stops.
  */
 package stubs.engine;
 
@@ -23,6 +26,8 @@ import com.melmera.server.cachesync.SyncMessenger;
 final class Sync
 {
     static SyncMessenger m_messenger;
+    static String m_cppMessenger;
+    static List<String> m_cppSettings = new ArrayList<>();
     static int m_mode;
     static Integer m_optimismLevel;
 
@@ -30,9 +35,21 @@ final class Sync
     {
         on("NativeSyncMgr.createJavaMessenger", (s, a) -> {
             m_messenger = (SyncMessenger)Class.forName(((String)a[0]).replace('/', '.')).newInstance();
+            m_cppMessenger = null;
+            return null;
+        });
+        on("NativeSyncMgr.createCppMessenger", (s, a) -> {
+            m_messenger = null;
+            m_cppMessenger = "library " + a[0] + ", factory " + a[1];
+            m_cppSettings.clear();
             return null;
         });
         on("NativeSyncMgr.setMessengerCfgParms", (s, a) -> {
+            if (m_cppMessenger != null)
+            {
+                m_cppSettings.add((String)a[0]);
+                return null;
+            }
             if (m_messenger == null)
                 throw error("no cache-sync messenger created", SyncMessenger.k_cfgError);
             m_messenger.setCfgParms((String)a[0]);
@@ -57,12 +74,16 @@ final class Sync
     {
         if (m_messenger != null)
             m_messenger.start();
+        if (m_cppMessenger != null)
+            EventLog.log("Sync,start", "native messenger " + m_cppMessenger + " started (stand-in, no transport) with settings " + m_cppSettings);
     }
 
     static void stop() throws Exception
     {
         if (m_messenger != null)
             m_messenger.stop();
+        if (m_cppMessenger != null)
+            EventLog.log("Sync,stop", "native messenger " + m_cppMessenger + " stopped (stand-in, no transport) with settings " + m_cppSettings);
     }
 
     /** Called after each commit with its changes: {class name, key, values or null when removed}. */
