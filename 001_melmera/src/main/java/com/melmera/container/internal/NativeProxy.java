@@ -39,7 +39,14 @@ public abstract class NativeProxy {
     }
 
     public final boolean equals(Object other) {
+        if (!(other instanceof NativeProxy)) {
+            return false;
+        }
         return (m_nativePtr == ((NativeProxy)other).getNativePtr());
+    }
+
+    public int hashCode() {
+        return (int)(m_nativePtr ^ (m_nativePtr >>> 32));
     }
 
 }
