@@ -943,7 +943,7 @@ public class DDCServiceMgr {
                Iterator entityDescs, boolean extract) throws Exception {
 
       String className = "";
-      ZipFile file;
+      ZipFile file = null;
       ZipEntry jarEntry;
       boolean foundMDOMgr = false;
       Vector mdoMgrNames = null;
@@ -988,6 +988,10 @@ public class DDCServiceMgr {
          throw new StartupException("Error encountered during " +
             PRODUCT_NAME +
             " initialization: " + e);
+      } finally {
+         if (file != null) {
+            file.close();
+         }
       }
 
       if (!foundMDOMgr) {
@@ -1027,7 +1031,7 @@ public class DDCServiceMgr {
             mdoMgrNames.add(
                StringUtil.convertSeparatorToDotSeparator(
                   currFile.getAbsolutePath().trim().
-                     substring(rootPath.length(),
+                     substring(new File(rootPath).getAbsolutePath().length() + 1,
                         currFile.getAbsolutePath().trim().
                            lastIndexOf(".class"))));
          }
@@ -1189,7 +1193,7 @@ public class DDCServiceMgr {
          } else if (currFile.isFile() &&
                     currFile.getAbsolutePath().trim().endsWith("MDOMgr.class")) {
             String filePathName = StringUtil.convertSeparatorToJarSeparator(
-                currFile.getAbsolutePath().trim().substring(rootPath.length() + 1, 
+                currFile.getAbsolutePath().trim().substring(new File(rootPath).getAbsolutePath().length() + 1, 
                    currFile.getAbsolutePath().trim().length()));
 
             int lastSlash = filePathName.lastIndexOf('/');
