@@ -87,6 +87,11 @@ public class EJBConverter
 				// Could not load the class; obviously we are not running under WebLogic
 				m_jndiSep = "/";
 			}
+			catch ( LinkageError err )
+			{
+				// The class or its dependencies could not be linked; not running under WebLogic
+				m_jndiSep = "/";
+			}
 			
 			// If we still don't have a value, default it
 			if ( m_jndiSep == null )
@@ -179,7 +184,11 @@ public class EJBConverter
 			throw new PDOException(re);
 		}
 
-		PDOFactory pfact = (PDOFactory)_pfactTable.get(pkey._getId());
+		PDOFactory pfact = null;
+		synchronized (_pfactTable)
+		{
+			pfact = (PDOFactory)_pfactTable.get(pkey._getId());
+		}
 		if (pfact == null)
 		{
 			// try to find it
@@ -191,7 +200,10 @@ public class EJBConverter
 				{
 					throw new PDOException("No factory mapping for: " + pkey._getId());
 				}
-				_pfactTable.put(pkey._getId(), pfact);
+				synchronized (_pfactTable)
+				{
+					_pfactTable.put(pkey._getId(), pfact);
+				}
 			}
 			catch(Exception e)
 			{
@@ -239,13 +251,13 @@ public class EJBConverter
 							throw new PDOException("Lookup failed for: " + st, ne2);
 						}
 					}
-					_homeTable.put(pkey._getId(), home);
 					Method m = null;
 					try
 					{
 						Class[] params = new Class[] { Object.class };
 						m = home.getClass().getMethod("findByPrimaryKeyObject", params);
 						_findTable.put(pkey._getId(), m);
+						_homeTable.put(pkey._getId(), home);
 					}
 					catch(NoSuchMethodException ne)
 					{
@@ -254,9 +266,14 @@ public class EJBConverter
 				}
 			}
 		}
+		Method fm = null;
+		synchronized (_homeTable)
+		{
+			fm = (Method)_findTable.get(pkey._getId());
+		}
 		try
 		{
-			eject = (EJBObject)((Method)_findTable.get(pkey._getId())).invoke(home, new Object[] { pkey });
+			eject = (EJBObject)fm.invoke(home, new Object[] { pkey });
 		}
 		catch(Exception e)
 		{
