@@ -104,7 +104,10 @@ public class PDOConverter {
         
         try {
             final String classKey = getPDOClassKey(pobj);
-            Class pdoClass = (Class)_pdoTable.get(classKey);
+            Class pdoClass;
+            synchronized (PDOConverter.class) {
+                pdoClass = (Class)_pdoTable.get(classKey);
+            }
             if (pdoClass == null) {
                 final String className = (String)_pdoNameTable.get(classKey);
                 if (className == null)
@@ -121,7 +124,9 @@ public class PDOConverter {
                         throw new PDOException("No PDO mapping for: " + 
                                                classKey);
                     
-                    _pdoTable.put(classKey, pdoClass);
+                    synchronized (PDOConverter.class) {
+                        _pdoTable.put(classKey, pdoClass);
+                    }
                 } catch (ClassNotFoundException e) {
                     throw new PDOException("No PDO mapping for: " + 
                                            classKey + 
