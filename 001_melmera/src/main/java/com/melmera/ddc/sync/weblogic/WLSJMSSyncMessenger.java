@@ -273,7 +273,7 @@ public final class WLSJMSSyncMessenger implements SyncMessenger, WLSPointToPoint
 					connection.getQueue().activate();
 				} catch (JMSException jmse) {
 					LogMgr.warning().log(m_cname, "establishAllRemoteConnections", jmse);
-					break;
+					continue;
 				}
 	
 				// register ourselves with the remote messenger
@@ -282,7 +282,7 @@ public final class WLSJMSSyncMessenger implements SyncMessenger, WLSPointToPoint
 					connection.getMessenger().register(m_localUrl); // incoming messages will be delivered by the local queue's SyncListener
 				} catch (RemoteException re) {
 					LogMgr.warning().log(m_cname, "establishAllRemoteConnections", re);
-					break;
+					continue;
 				}
 				
 				// enqueue the remote connection
