@@ -711,21 +711,20 @@ public class TransactionMgr
 	}
 	private static void verifyRunning() throws IllegalStateException
 	{
-	    if (m_serverState == -1)
+	    int state = -1;
+        DDCServiceMgr sm = DDCServiceMgr.getInstance();
+        if (sm != null)
         {
-            DDCServiceMgr sm = DDCServiceMgr.getInstance();
-            if (sm != null)
+            try
             {
-                try
-                {
-                    m_serverState = sm.getState();   
-                } catch (Exception e)
-                {
-                    throw new IllegalStateException("EdgeXtend "+e.getMessage());
-                }
+                state = sm.getState();   
+            } catch (Exception e)
+            {
+                throw new IllegalStateException("EdgeXtend "+e.getMessage());
             }
         }
-        if (m_serverState != 1)
+        m_serverState = state;
+        if (state != 1)
         {
             throw new IllegalStateException("EdgeXtend has not been initialized or initialization has failed");
         }
