@@ -44,6 +44,12 @@ public class LazyCollectionTest
         assertEquals(1 + 2 + 4 + 5, sum, 0);
         assertEquals(4, accounts.size());
         assertTrue(home.findByOwner("nobody").isEmpty());
+
+        // a fetched element removed while results are pending no longer counts
+        it = (LazyIterator)home.findByOwner("alice").iterator();
+        it.next();
+        it.remove();
+        assertEquals(3, it.lazySize());
         tx.commit();
     }
 }

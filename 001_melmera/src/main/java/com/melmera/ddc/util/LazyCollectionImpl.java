@@ -29,6 +29,9 @@ public class LazyCollectionImpl
 	/** Modification count */ 
 	protected transient int m_modCount = 0;
 
+	/** Number of elements removed from the internal collection */
+	private int m_removedCount = 0;
+
 
 	/**
 	 * LazyCollectionImpl: Main (most commonly used) class constructor
@@ -212,6 +215,7 @@ public class LazyCollectionImpl
 		}
 		if (rc) {
 			m_modCount++;
+			m_removedCount++;
 		}
 		return rc;
 	}
@@ -440,7 +444,7 @@ public class LazyCollectionImpl
   public int lazySize() {
     	m_collection.size();
     	try {
-    		return isPrefetched() ? size() : m_nativeEnum.totalCount();
+    		return isPrefetched() ? size() : m_nativeEnum.totalCount() - m_removedCount;
     	} catch (ContainerException e){
     		throw new IllegalStateException(e.getMessage());
     	}
@@ -492,6 +496,7 @@ public class LazyCollectionImpl
 	Object remove(int i) {
 		fetchToIndex(i);
 		Object rc = m_collection.remove(i);
+		m_removedCount++;
 		if (rc != null) {
 			m_modCount++;
 		}

@@ -24,6 +24,8 @@ public class LazyCollectionImpl implements LazyCollection {
 	private java.lang.reflect.Method m_converterMethod;
 	private java.lang.Object m_converterObject;
 	protected transient int m_modCount;
+	// Number of fetched elements removed while results are still pending
+	private int m_removedCount;
 	
 	
 	// LazyCollection API implementation.
@@ -69,8 +71,10 @@ public class LazyCollectionImpl implements LazyCollection {
 			prefetchResults();
 			result = m_collection.remove(o);
 		}
-		if (result == true)
+		if (result == true) {
 			m_modCount++; 
+			m_removedCount++;
+		}
 		return result;
 	}
 	public boolean containsAll(java.util.Collection c) { 
@@ -195,7 +199,7 @@ public class LazyCollectionImpl implements LazyCollection {
 			if(isPrefetched())
 				lsize = size();
 			else
-				lsize = m_nativeEnum.totalCount();
+				lsize = m_nativeEnum.totalCount() - m_removedCount;
 			return lsize;
 		}
 		catch(com.melmera.container.ContainerException ce)
@@ -216,6 +220,7 @@ public class LazyCollectionImpl implements LazyCollection {
 	{
 		fetchToIndex(index);
 		Object result = m_collection.remove(index);
+		m_removedCount++;
 		if (result != null)
 			m_modCount++;
 		return result;
