@@ -236,7 +236,7 @@ public class ConfigUtil
       int delimIndex = line.indexOf("=");
       int lineLen = line.length();
 
-      if (delimIndex >= 0 && delimIndex + 1 < lineLen)
+      if (delimIndex >= 0)
       {
         String key = line.substring(0,delimIndex).trim();
         String val = line.substring(delimIndex+1,lineLen).trim();
@@ -300,7 +300,7 @@ public class ConfigUtil
     if (pos >= 0)
       tmpPath = newPath.substring(0,pos+1);
     else
-      tmpPath ="/";
+      tmpPath ="";
 
     tmpPath = tmpPath + _TMP_FILE;
 
@@ -367,7 +367,7 @@ public class ConfigUtil
         if (Platform.getPlatform() == 1)
         {
           val = StringUtil.convertSeparatorToJarSeparator(val);
-          if ((val.charAt(1) != '/') && (val.charAt(2) == ':'))
+          if ((val.length() > 2) && (val.charAt(0) == '"') && (val.charAt(1) != '/') && (val.charAt(2) == ':'))
             val = "\"" + val.substring(3);
         }
         props.put(key,val);
