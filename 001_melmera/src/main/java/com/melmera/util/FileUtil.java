@@ -107,15 +107,16 @@ public class FileUtil
     public static void copyData(InputStream input, OutputStream output)
         throws IOException
     {
+        byte[] buff = new byte[m_buffSize];
         boolean done = false;
         while (done == false)
         {
             try
             {
-                int bytesReadInput = input.read(m_buff, 0, m_buffSize);
+                int bytesReadInput = input.read(buff, 0, m_buffSize);
                 if (bytesReadInput > 0)
                 {
-                    output.write(m_buff, 0, bytesReadInput);
+                    output.write(buff, 0, bytesReadInput);
                 }
                 else
                 {
