@@ -223,7 +223,7 @@ public class HashTree extends HashMap
         Object currentVal = ((HashTree)node).get(leafKey.get(0));
         trace("insert: 2-currentValue = " + currentVal);
 
-        if (currentVal != null) throw new IllegalStateException("Unable to overwrite existing node " + mainKey);
+        if (currentVal instanceof HashTree) throw new IllegalStateException("Unable to overwrite existing node " + mainKey);
         else
         {
           trace("insert: 2-putting " + key + " = " + value);

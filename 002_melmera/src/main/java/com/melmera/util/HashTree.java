@@ -173,7 +173,7 @@ extends HashMap
 			trace("insert: target is a HashTree");
 			currentValue = ((HashTree)target).get(leafKey.get(0));
 			trace("insert: 2-currentValue = "+currentValue);
-			if (currentValue == null) {
+			if (!(currentValue instanceof HashTree)) {
 				trace("insert: 2-putting "+key+" = "+value);
 				return ((HashTree)target).put(leafKey.get(0), value);
 			}
