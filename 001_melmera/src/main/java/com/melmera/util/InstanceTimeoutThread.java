@@ -1,5 +1,7 @@
 package com.melmera.util;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Timeout thread 
  */
@@ -9,7 +11,7 @@ class InstanceTimeoutThread extends Thread
 	
 	//Fields
 	
-	private InstanceTimeoutMgr m_mgr;
+	private final WeakReference m_mgrRef;
 	
 	/**
 	 * Constructs an instance of the managed thread
@@ -17,7 +19,7 @@ class InstanceTimeoutThread extends Thread
 	 */
 	public InstanceTimeoutThread(InstanceTimeoutMgr timeoutMgr)
 	{
-		m_mgr = timeoutMgr;
+		m_mgrRef = new WeakReference(timeoutMgr);
 	}
 	
 	/**
@@ -29,8 +31,16 @@ class InstanceTimeoutThread extends Thread
 		{
 			for (; ;)
 			{
-				sleep(m_mgr.getIntervalTimeout());
-				m_mgr.checkForTimeouts();
+				InstanceTimeoutMgr mgr = (InstanceTimeoutMgr) m_mgrRef.get();
+				if (mgr == null)
+					return;
+				long interval = mgr.getIntervalTimeout();
+				mgr = null;
+				sleep(interval);
+				mgr = (InstanceTimeoutMgr) m_mgrRef.get();
+				if (mgr == null)
+					return;
+				mgr.checkForTimeouts();
 			}
 		}
 		catch (InterruptedException ie) {}

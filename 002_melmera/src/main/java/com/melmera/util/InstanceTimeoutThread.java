@@ -6,9 +6,15 @@ package com.melmera.util;
 class InstanceTimeoutThread extends Thread {
   public void run() {
     try {
-      while (true) {
-        Thread.sleep(m_mgr.getIntervalTimeout());
-        m_mgr.checkForTimeouts();
+      // the manager is held weakly while sleeping, so that a dropped manager can be finalized and stop this thread
+      InstanceTimeoutMgr mgr = (InstanceTimeoutMgr)m_mgr.get();
+      while (mgr != null) {
+        long interval = mgr.getIntervalTimeout();
+        mgr = null;
+        Thread.sleep(interval);
+        mgr = (InstanceTimeoutMgr)m_mgr.get();
+        if (mgr != null)
+          mgr.checkForTimeouts();
       }
     }
     catch (InterruptedException e) {
@@ -16,9 +22,9 @@ class InstanceTimeoutThread extends Thread {
     }
   }
 
-  private com.melmera.util.InstanceTimeoutMgr m_mgr;
+  private java.lang.ref.WeakReference m_mgr;
 
   public InstanceTimeoutThread(com.melmera.util.InstanceTimeoutMgr mgr) {
-    m_mgr = mgr;
+    m_mgr = new java.lang.ref.WeakReference(mgr);
   }
 }
