@@ -251,9 +251,7 @@ public class StringUtil {
   public static String replace(String str1, String str2, String str3) {
     String str = null;
     if (str1 != null) {
-      List newList = stringToList(str1, str2);
-
-      str = listToString(newList, str3);
+      str = (str2.length() == 0) ? str1 : str1.replace(str2, str3);
     }
 
     return (str);
