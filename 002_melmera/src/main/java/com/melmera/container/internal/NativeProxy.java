@@ -10,10 +10,14 @@ public abstract class NativeProxy {
 
 	public final boolean equals(Object other) {
 		boolean isEqual = false;
-		if (m_nativePtr == ((NativeProxy) other).getNativePtr())
+		if (other instanceof NativeProxy && m_nativePtr == ((NativeProxy) other).getNativePtr())
 			isEqual = true;
 
 		return isEqual;
+	}
+
+	public int hashCode() {
+		return (int) (m_nativePtr ^ (m_nativePtr >>> 32));
 	}
 
 	protected NativeProxy() throws com.melmera.container.ContainerException {
