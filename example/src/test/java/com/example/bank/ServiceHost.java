@@ -46,9 +46,15 @@ final class ServiceHost
     /** Starts the example's exampleServer in this plain Java process, its general log in the given file. */
     static void init(String logFile)
     {
+        init(logFile, "example/ps-config.xml");
+    }
+
+    /** Starts the exampleServer of the given ps-config.xml in this plain Java process. */
+    static void init(String logFile, String configFile)
+    {
         System.setProperty("ps.home", "002_melmera/home");
         System.setProperty("ps.serverName", "exampleServer");
         System.setProperty("ps.logFile", logFile);
-        ServiceMgr.init("example/ps-config.xml");
+        ServiceMgr.init(configFile);
     }
 }

@@ -1063,7 +1063,7 @@ public class DDCServiceMgr
                     String filePath = srcFile.getAbsolutePath().trim();
                     if (filePath.endsWith("MDOMgr.class"))
                     {
-                        String fileName = StringUtil.convertSeparatorToDotSeparator(filePath.substring(originalDirectoryPath.length(),filePath.lastIndexOf(".class")));
+                        String fileName = StringUtil.convertSeparatorToDotSeparator(filePath.substring(new File(originalDirectoryPath).getAbsolutePath().length() + 1,filePath.lastIndexOf(".class")));
                         mdoMgrs.add(fileName);
                     }
                 } // end if file
@@ -1240,7 +1240,7 @@ public class DDCServiceMgr
                     String filePath = srcFile.getAbsolutePath().trim();
                     if (filePath.endsWith("MDOMgr.class"))
                     {
-                        String fileName = StringUtil.convertSeparatorToJarSeparator(filePath.substring(rootPath.length()+1,filePath.length()));
+                        String fileName = StringUtil.convertSeparatorToJarSeparator(filePath.substring(new File(rootPath).getAbsolutePath().length()+1,filePath.length()));
                         int slashIndex = fileName.lastIndexOf('/');
                         if (slashIndex > 0)
                         {
