@@ -553,7 +553,7 @@ public class JarFileDescriptorImpl extends DescriptorImpl
 							Class.forName(
 								StringUtil.convertSeparatorToDotSeparator(
 									classpath.substring(
-										parentfile.length(),
+										new File(parentfile).getAbsolutePath().length() + 1,
 										classpath.lastIndexOf(".class"))));
 						java.lang.reflect.Method getInstanceMethod =
 							mdochild.getMethod("getInstance", null);
