@@ -79,6 +79,7 @@ public class EJBConverter
                     m_jndiSep = ".";
             }
             catch( Exception ex ) { m_jndiSep = "/"; }
+            catch( LinkageError le ) { m_jndiSep = "/"; }
 
             if( m_jndiSep == null )
                 m_jndiSep = "/";
@@ -169,7 +170,8 @@ public class EJBConverter
             throw new PDOException( rmex );
         }
 
-        PDOFactory pfact = (PDOFactory)_pfactTable.get(key._getId());
+        PDOFactory pfact;
+        synchronized (_pfactTable) { pfact = (PDOFactory)_pfactTable.get(key._getId()); }
         if (pfact == null)
         {
             try
@@ -181,7 +183,7 @@ public class EJBConverter
                     throw new PDOException( "No factory mapping for: " +
                                              key._getId());
 
-                _pfactTable.put(key._getId(), pfact);
+                synchronized (_pfactTable) { _pfactTable.put(key._getId(), pfact); }
             }
             catch ( Exception ex )
             {
@@ -225,12 +227,12 @@ public class EJBConverter
                                                     nex2 );
                         }
                     }
-                    _homeTable.put(key._getId(), ehome);
                     try
                     {
                         Method findByPrimaryKey = ehome.getClass()
                                 .getMethod("findByPrimaryKeyObject", new Class[] { Object.class });
                         _findTable.put( key._getId(), findByPrimaryKey );
+                        _homeTable.put(key._getId(), ehome);
                     }
                     catch (NoSuchMethodException noEx )
                     {
@@ -241,7 +243,9 @@ public class EJBConverter
         }
         try
         {
-            ejb = (EJBObject)((Method)_findTable.get(key._getId())).invoke( ehome,new Object[]{ key } );
+            Method find;
+            synchronized (_homeTable) { find = (Method)_findTable.get(key._getId()); }
+            ejb = (EJBObject)find.invoke( ehome,new Object[]{ key } );
         }
         catch (Exception ex)
         {
