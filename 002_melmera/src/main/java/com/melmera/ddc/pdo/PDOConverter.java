@@ -187,7 +187,10 @@ public class PDOConverter
 		try
 		{
 			classKey = getPDOClassKey(pObject);
-			pdoClass = (Class)_pdoTable.get(classKey);
+			synchronized (PDOConverter.class)
+			{
+				pdoClass = (Class)_pdoTable.get(classKey);
+			}
 			if (pdoClass == null)
 			{
 				pdoClassName = (String)_pdoNameTable.get(classKey);
@@ -205,7 +208,10 @@ public class PDOConverter
 					{
 						throw new PDOException("No PDO mapping for: " + classKey);
 					}
-					_pdoTable.put(classKey, pdoClass);
+					synchronized (PDOConverter.class)
+					{
+						_pdoTable.put(classKey, pdoClass);
+					}
 				}
 				catch (ClassNotFoundException cnfe)
 				{
