@@ -337,7 +337,7 @@ public final class WLSJMSSyncMessenger implements SyncMessenger, WLSPointToPoint
         catch (JMSException jmse)
         {
           LogMgr.warning().log(m_cname, "establishAllRemoteConnections", jmse);
-          break;
+          continue;
         }
         try
         {
@@ -347,7 +347,7 @@ public final class WLSJMSSyncMessenger implements SyncMessenger, WLSPointToPoint
         catch (RemoteException re)
         {
           LogMgr.warning().log(m_cname, "establishAllRemoteConnections", re);
-          break;
+          continue;
         }
         m_remoteConnections.enqueue(currentRemoteConnection);
       }
