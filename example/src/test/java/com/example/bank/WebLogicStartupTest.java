@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import com.melmera.ddc.admin.ServiceAdmin;
 import com.melmera.ddc.bootstrap.weblogic.WLSServerStartup;
+import com.melmera.ddc.transaction.TransactionMgr;
 
 import weblogic.Server;
 
@@ -21,8 +22,18 @@ public class WebLogicStartupTest
     {
         Server server = ServiceHost.boot("example/server.properties");
         assertEquals(ServiceAdmin.RUNNING_STATE, ServiceAdmin.getInstance().getServiceState());
+        TransactionMgr.getInstance();
         server.shutdown();
         assertEquals(ServiceAdmin.SHUTDOWN_STATE, ServiceAdmin.getInstance().getServiceState());
+        try
+        {
+            TransactionMgr.getInstance();
+            fail("a transaction manager of a stopped service");
+        }
+        catch (IllegalStateException e)
+        {
+            assertEquals("EdgeXtend has not been initialized or initialization has failed", e.getMessage());
+        }
     }
 
     @Test

@@ -745,21 +745,18 @@ public class TransactionMgr
    private static final void verifyRunning()
       throws IllegalStateException
    {
-      if (m_serverState == -1)
-      {
-         // check if ddc has been initialized
-         DDCServiceMgr serviceMgr = DDCServiceMgr.getInstance();
+      // check if ddc has been initialized
+      DDCServiceMgr serviceMgr = DDCServiceMgr.getInstance();
 
-         if (serviceMgr != null)
+      if (serviceMgr != null)
+      {
+         try
          {
-            try
-            {
-               m_serverState = serviceMgr.getState();
-            }
-            catch (Exception ex)
-            {
-               throw new IllegalStateException("EdgeXtend " + ex.getMessage());
-            }
+            m_serverState = serviceMgr.getState();
+         }
+         catch (Exception ex)
+         {
+            throw new IllegalStateException("EdgeXtend " + ex.getMessage());
          }
       }
       // 1 is the running state of the service
