@@ -135,7 +135,7 @@ public class ConfigUtil
                 // so convert values to "jar form".
                 val = StringUtil.convertSeparatorToJarSeparator(val);
                 // strip the drive letter from a quoted path name
-                if (val.length() > 2 && val.charAt(1) != '/' && val.charAt(2) == ':')
+                if (val.length() > 2 && val.charAt(0) == '"' && val.charAt(1) != '/' && val.charAt(2) == ':')
                 {
            			val = "\""+ val.substring(3);
                 }
@@ -281,7 +281,7 @@ public class ConfigUtil
             int idx_eq = line.indexOf("=");
             int len = line.length();
 
-            if (idx_eq >= 0 && (idx_eq + 1) < len)
+            if (idx_eq >= 0)
             {                
                 String name = line.substring(0, idx_eq).trim();
                 String value = line.substring(idx_eq + 1, len).trim();                
@@ -337,7 +337,7 @@ public class ConfigUtil
         
         outputFile = new String(buf);
         int lastSlash = outputFile.lastIndexOf("/"); 
-        String tmpPath = (lastSlash >= 0)?outputFile.substring(0, lastSlash+1): "/";
+        String tmpPath = (lastSlash >= 0)?outputFile.substring(0, lastSlash+1): "";
         tmpPath += _TMP_FILE;
 
         return tmpPath;
