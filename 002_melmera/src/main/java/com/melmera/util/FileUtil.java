@@ -111,11 +111,12 @@ FileUtil
 	throws IOException
 	{
 		boolean endOfFile=false;
+		byte[] buff=new byte[m_buffSize];
 		while (!endOfFile) {
 			try {
-				int len=source.read(m_buff,0,m_buffSize);
+				int len=source.read(buff,0,m_buffSize);
 				if (len > 0) {
-					target.write(m_buff,0,len);
+					target.write(buff,0,len);
 				}
 				else {
 					target.flush();
