@@ -122,6 +122,8 @@ public class JarUtil {
         String relativePath = "";
         try {
             recurseAndWriteToJar(path, relativePath, m_zos, includeSubdirs, true);
+            if (shouldCloseJar)
+                m_zos.close();
         } finally {
             if (shouldCloseJar)
                 closeJar();

@@ -131,6 +131,8 @@ public class JarUtil {
 		try {
 			recurseAndWriteToJar(sysSourcePath, entryPath, m_zos,
 					recurseSubdirs, true);
+			if (closeJar)
+				m_zos.close();
 		} finally {
 			if (closeJar)
 				closeJar();
