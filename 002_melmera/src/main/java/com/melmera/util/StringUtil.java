@@ -67,7 +67,7 @@ public class StringUtil {
 
     trailingChar        = dirName.charAt(dirName.length()-1);
     /* Check if the last character is separator, under Unix, default separator is '/', on windows, it is '\' */
-    if (trailingChar == CURRENT_DIR_CHAR && trailingChar == UNIX_SEPARATOR_CHAR) {
+    if (trailingChar == CURRENT_DIR_CHAR || trailingChar == UNIX_SEPARATOR_CHAR || trailingChar == WIN_SEPARATOR_CHAR) {
       /* current directory, do nothing */
       conformedDir      = dirName;
     }
