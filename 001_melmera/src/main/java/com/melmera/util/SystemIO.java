@@ -1,5 +1,6 @@
 package com.melmera.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -90,7 +91,7 @@ public final class SystemIO {
         boolean stop = false;
         int c;
 
-        String rc = "";
+        ByteArrayOutputStream rc = new ByteArrayOutputStream();
 
         // read in characters until EOF or eoln.
 
@@ -99,11 +100,11 @@ public final class SystemIO {
             if (c < 0 || (char)c == '\n') {
                 stop = true;
             } else {
-                rc += (char)c;
+                rc.write(c);
             }
         }
 
-        return rc.trim();
+        return rc.toString().trim();
     }
 
     // -----------------------------------------------------------------------

@@ -1,5 +1,6 @@
 package com.melmera.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -56,17 +57,16 @@ public final class SystemIO {
   public static final String readString() throws IOException {
     boolean done        = false;
     String outString    = "";
-    String curString    = "";
     int intRead         = 0;
     char charRead       = '\000';
+    ByteArrayOutputStream bytesRead = new ByteArrayOutputStream();
 
     while (!done) {
       intRead = m_in.read();
       if (intRead >= 0) {
         charRead = (char)intRead;
         if (charRead != '\n') {
-          curString = String.valueOf(charRead);
-          outString += curString;
+          bytesRead.write(intRead);
         }
         else {
           done = true;
@@ -78,6 +78,7 @@ public final class SystemIO {
       }
     }
 
+    outString = bytesRead.toString();
     return outString.trim();
   }
 
