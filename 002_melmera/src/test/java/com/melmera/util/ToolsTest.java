@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The command-line tools (J4-J7), each run from its main.
+ * The command-line tools, each run from its main.
  */
 public class ToolsTest
 {

@@ -20,7 +20,7 @@ import com.melmera.ddc.bootstrap.ServiceMgr;
 import com.melmera.ddc.transaction.TransactionMgr;
 
 /**
- * J12-J14: cache, database and service administration through ServiceAdmin.
+ * Cache, database and service administration through ServiceAdmin.
  */
 public class AdministrationTest
 {

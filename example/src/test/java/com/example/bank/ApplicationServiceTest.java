@@ -7,7 +7,7 @@ import org.junit.Test;
 import weblogic.Server;
 
 /**
- * J18: the application services of the server's config start and stop with the service; those of another
+ * The application services of the server's config start and stop with the service; those of another
  * server in the same config never run.
  */
 public class ApplicationServiceTest

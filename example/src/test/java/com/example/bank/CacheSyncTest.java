@@ -16,7 +16,7 @@ import com.melmera.ddc.pdo.PDOObjectNotFoundException;
 import weblogic.transaction.TxHelper;
 
 /**
- * J15: two servers, this JVM and a second process, keep their caches in step over JMS.
+ * Two servers, this JVM and a second process, keep their caches in step over JMS.
  */
 public class CacheSyncTest
 {

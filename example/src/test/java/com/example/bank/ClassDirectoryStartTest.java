@@ -7,7 +7,7 @@ import org.junit.Test;
 import com.melmera.ddc.transaction.TransactionMgr;
 
 /**
- * J2: the service started in a plain Java application with the model deployed from its class directory, given
+ * The service started in a plain Java application with the model deployed from its class directory, given
  * by a path relative to the working directory.
  */
 public class ClassDirectoryStartTest

@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * J19: Direct Alert is started with the service from its config file.
+ * Direct Alert is started with the service from its config file.
  */
 public class DirectAlertTest
 {

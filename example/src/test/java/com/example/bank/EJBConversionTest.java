@@ -14,7 +14,7 @@ import com.melmera.ddc.pdo.PDO;
 import weblogic.transaction.TxHelper;
 
 /**
- * J11: a PDO converted to its EJB through the home bound in JNDI, and back.
+ * A PDO converted to its EJB through the home bound in JNDI, and back.
  */
 public class EJBConversionTest
 {

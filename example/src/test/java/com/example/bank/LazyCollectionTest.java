@@ -12,7 +12,7 @@ import com.melmera.ddc.util.LazyCollectionImpl;
 import com.melmera.ddc.util.LazyIterator;
 
 /**
- * J9: a query's results come back as a lazy collection, fetched in batches as it is iterated.
+ * A query's results come back as a lazy collection, fetched in batches as it is iterated.
  */
 public class LazyCollectionTest
 {

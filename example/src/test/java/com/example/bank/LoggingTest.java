@@ -15,7 +15,7 @@ import com.melmera.ddc.log.LogMgr;
 import weblogic.Server;
 
 /**
- * J16: the general log goes to the WebLogic log at the configured level, the core log to the configured file.
+ * The general log goes to the WebLogic log at the configured level, the core log to the configured file.
  */
 public class LoggingTest
 {

@@ -8,7 +8,7 @@ import com.melmera.ddc.admin.ServiceAdmin;
 import com.melmera.security.PasswordHelper;
 
 /**
- * J17: the class named by ps.passwordHelper replaces the product's password helper.
+ * The class named by ps.passwordHelper replaces the product's password helper.
  */
 public class PasswordHelperTest
 {

@@ -14,7 +14,7 @@ import com.melmera.ddc.bootstrap.DDCServiceMgr;
 import com.melmera.ddc.bootstrap.StartupException;
 
 /**
- * J17: an encrypted pool password reaches the engine decrypted; an unknown password helper is refused.
+ * An encrypted pool password reaches the engine decrypted; an unknown password helper is refused.
  */
 public class PasswordTest
 {

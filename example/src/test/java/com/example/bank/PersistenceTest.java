@@ -12,7 +12,7 @@ import com.melmera.ddc.transaction.TransactionMgr;
 import com.melmera.ddc.transaction.TransactionMode;
 
 /**
- * J8: objects created, found, changed, locked, invalidated and removed in local transactions with save points.
+ * Objects created, found, changed, locked, invalidated and removed in local transactions with save points.
  */
 public class PersistenceTest
 {

@@ -14,7 +14,7 @@ import com.melmera.ddc.admin.ServiceException;
 import com.melmera.ddc.bootstrap.ServiceMgr;
 
 /**
- * J2: the service started and stopped in a plain Java application, its general log in a file.
+ * The service started and stopped in a plain Java application, its general log in a file.
  */
 public class PlainJavaStartTest
 {

@@ -10,7 +10,7 @@ import com.melmera.util.RegKeyIterator;
 import com.melmera.util.RegKeyNotFoundException;
 
 /**
- * J20: Windows registry access through RegKey, on the engine stand-in's in-memory registry.
+ * Windows registry access through RegKey, on the engine stand-in's in-memory registry.
  */
 public class RegistryTest
 {

@@ -15,7 +15,7 @@ import com.melmera.ddc.transaction.EISTransactionActiveException;
 import weblogic.transaction.TxHelper;
 
 /**
- * J10: connections from the resource adapter, in and out of container transactions, which commit or roll back
+ * Connections from the resource adapter, in and out of container transactions, which commit or roll back
  * the adapter's local transaction.
  */
 public class ResourceAdapterTest

@@ -13,7 +13,7 @@ import com.melmera.ddc.transaction.TransactionMgr;
 import weblogic.Server;
 
 /**
- * J1: the service started and stopped by WebLogic through its startup and shutdown classes.
+ * The service started and stopped by WebLogic through its startup and shutdown classes.
  */
 public class WebLogicStartupTest
 {

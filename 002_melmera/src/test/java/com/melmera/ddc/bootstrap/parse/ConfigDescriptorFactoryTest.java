@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J3: validating a config file from the command line, against the shipped DTD.
+ * Validating a config file from the command line, against the shipped DTD.
  */
 public class ConfigDescriptorFactoryTest
 {
