@@ -35,7 +35,6 @@ public class TransactionMgr
 {
 	private final static String m_cname = TransactionMgr.class.getName();
 	private static TransactionMgr m_txMgr = null;
-	private static int m_serverState = -1;
 	private static NativeServerMgr m_serverMgr = null;
 	
 	/**
@@ -723,7 +722,6 @@ public class TransactionMgr
                 throw new IllegalStateException("EdgeXtend "+e.getMessage());
             }
         }
-        m_serverState = state;
         if (state != 1)
         {
             throw new IllegalStateException("EdgeXtend has not been initialized or initialization has failed");

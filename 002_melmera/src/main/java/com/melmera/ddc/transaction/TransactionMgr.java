@@ -23,8 +23,6 @@ public class TransactionMgr
    private static final String m_cname = TransactionMgr.class.getName();
    private static TransactionMgr m_txMgr = null;
 
-   // keeps track of whether DDC is running or not
-   private static int m_serverState = -1;
    private static NativeServerMgr m_serverMgr = null;
 
    /**
@@ -746,13 +744,14 @@ public class TransactionMgr
       throws IllegalStateException
    {
       // check if ddc has been initialized
+      int serverState = -1;
       DDCServiceMgr serviceMgr = DDCServiceMgr.getInstance();
 
       if (serviceMgr != null)
       {
          try
          {
-            m_serverState = serviceMgr.getState();
+            serverState = serviceMgr.getState();
          }
          catch (Exception ex)
          {
@@ -760,7 +759,7 @@ public class TransactionMgr
          }
       }
       // 1 is the running state of the service
-      if (m_serverState != 1)
+      if (serverState != 1)
       {
          throw new IllegalStateException("EdgeXtend has not been initialized " +
             "or initialization has failed");
