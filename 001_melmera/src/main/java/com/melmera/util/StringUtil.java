@@ -306,18 +306,7 @@ public class StringUtil {
         String target = null;
 
         if (source != null) {
-            if (oldStr.length() == 0) {
-                return source;
-            }
-            StringBuffer buf = new StringBuffer();
-            int start = 0;
-            int idx;
-            while ((idx = source.indexOf(oldStr, start)) != -1) {
-                buf.append(source.substring(start, idx)).append(newStr);
-                start = idx + oldStr.length();
-            }
-            buf.append(source.substring(start));
-            target = buf.toString();
+            target = (oldStr.length() == 0) ? source : source.replace(oldStr, newStr);
         }
 
         return target;
