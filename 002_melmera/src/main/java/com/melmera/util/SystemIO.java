@@ -56,7 +56,6 @@ public final class SystemIO {
 
   public static final String readString() throws IOException {
     boolean done        = false;
-    String outString    = "";
     int intRead         = 0;
     char charRead       = '\000';
     ByteArrayOutputStream bytesRead = new ByteArrayOutputStream();
@@ -78,8 +77,7 @@ public final class SystemIO {
       }
     }
 
-    outString = bytesRead.toString();
-    return outString.trim();
+    return bytesRead.toString().trim();
   }
 
   public static final void printOut(String s) {
