@@ -378,9 +378,7 @@ public class JarFileDescriptorImpl extends DescriptorImpl implements JarFileDesc
 			    if (className.endsWith("MDOMgr.class"))
 			    {
 				    // Create a class that reflects the mdo class file...
-				    String locationPath = new File(locationDir).getAbsolutePath();
-				    int prefixLength = locationPath.length() + (locationDir.endsWith(File.separator) ? 1 : 0);
-				    className = className.substring(prefixLength, className.lastIndexOf(".class"));
+				    className = className.substring(new File(locationDir).getAbsolutePath().length() + 1, className.lastIndexOf(".class"));
 				    className = StringUtil.convertSeparatorToDotSeparator(className);
 
 				    Class mdoMgrClass = Class.forName(className);
