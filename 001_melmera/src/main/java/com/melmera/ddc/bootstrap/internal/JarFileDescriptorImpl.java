@@ -4,12 +4,14 @@ import com.melmera.ddc.bootstrap.EntityDescriptor;
 import com.melmera.ddc.bootstrap.JarFileDescriptor;
 import com.melmera.ddc.bootstrap.ValidationException;
 import com.melmera.ddc.metadata.MetadataManager;
+import com.melmera.util.CleanUpUtil;
 import com.melmera.util.FileUtil;
 import com.melmera.util.JarUtil;
 import com.melmera.util.StringUtil;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -432,7 +434,10 @@ public class JarFileDescriptorImpl extends DescriptorImpl implements JarFileDesc
 		    Vector v = new Vector();
 		    try
 		    {
-		        Enumeration pkgNames = JarUtil.getPackageNames(key);
+		        // An ear/jar location holds the jar as an entry: read a copy extracted to a temporary directory
+		        String tmpDir = isLocationAPath() ? null : Files.createTempDirectory("ps").toString();
+		        Enumeration pkgNames = JarUtil.getPackageNames(
+		                (tmpDir == null) ? key : getPhysicalJarFileName(tmpDir, true));
 		        while (pkgNames.hasMoreElements())
 		        {
 		            try
@@ -458,6 +463,7 @@ public class JarFileDescriptorImpl extends DescriptorImpl implements JarFileDesc
 		               throw new ValidationException("Unable to validate <jar-name>.");
 		            }
 		        }
+		        CleanUpUtil.clean(tmpDir, true);
 		        mdoMgrs = v.iterator();
 				m_mdoMgrMap.put(key, mdoMgrs);
 		    }

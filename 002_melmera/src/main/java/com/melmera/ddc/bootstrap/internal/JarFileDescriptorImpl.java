@@ -4,11 +4,13 @@ import com.melmera.ddc.bootstrap.EntityDescriptor;
 import com.melmera.ddc.bootstrap.JarFileDescriptor;
 import com.melmera.ddc.bootstrap.ValidationException;
 import com.melmera.ddc.metadata.MetadataManager;
+import com.melmera.util.CleanUpUtil;
 import com.melmera.util.FileUtil;
 import com.melmera.util.JarUtil;
 import com.melmera.util.StringUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -586,7 +588,10 @@ public class JarFileDescriptorImpl extends DescriptorImpl
 			if (mdoMgrLst == null) {
 				mdoMgrLst = new Vector();
 				try {
-					Enumeration pkgs = JarUtil.getPackageNames(jarLocation);
+					// An ear/jar location holds the jar as an entry: read a copy extracted to a temporary directory
+					String tmpDir = isLocationAPath() ? null : Files.createTempDirectory("ps").toString();
+					Enumeration pkgs = JarUtil.getPackageNames(
+						tmpDir == null ? jarLocation : getPhysicalJarFileName(tmpDir, true));
 					while (pkgs.hasMoreElements()) {
 						try {
 							String pkg = (String) pkgs.nextElement();
@@ -604,6 +609,7 @@ public class JarFileDescriptorImpl extends DescriptorImpl
 							throw new ValidationException("Unable to validate <jar-name>.");
 						}
 					}
+					CleanUpUtil.clean(tmpDir, true);
 					m_mdoMgrMap.put(jarLocation, mdoMgrLst);
 				} catch (Exception e) {
 					throw new ValidationException("Unable to validate <jar-name>." + e.getMessage());

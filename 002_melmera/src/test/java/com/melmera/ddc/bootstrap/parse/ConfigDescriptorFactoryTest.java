@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +51,25 @@ public class ConfigDescriptorFactoryTest
     public void validConfigIsAccepted() throws Exception
     {
         assertEquals("Validation successful.", validate(POOL + JAR).trim());
+    }
+
+    @Test
+    public void jarInsideAnEarIsScannedWhenClearingAndSyncAreBothOn() throws Exception
+    {
+        File jar = m_tmp.newFile("m.jar");
+        File ear = new File(m_tmp.getRoot(), "app.ear");
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(jar)))
+        {
+            zos.putNextEntry(new ZipEntry("com/example/A.class"));
+        }
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(ear)))
+        {
+            zos.putNextEntry(new ZipEntry("m.jar"));
+            Files.copy(jar.toPath(), zos);
+        }
+        String out = validate(POOL + JAR.replace("/tmp", ear.getPath()).replace("</connection-pool-link>",
+                              "</connection-pool-link><cache-clearing>Permit</cache-clearing><cache-sync>True</cache-sync>"));
+        assertTrue(out, out.trim().endsWith("Validation successful."));
     }
 
     @Test
