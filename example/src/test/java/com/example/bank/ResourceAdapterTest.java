@@ -2,13 +2,21 @@ package com.example.bank;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.resource.spi.ConnectionEvent;
+import javax.resource.spi.ConnectionEventListener;
+import javax.resource.spi.ManagedConnection;
 import javax.transaction.UserTransaction;
 
 import org.junit.Test;
 
 import com.melmera.ddc.admin.ServiceAdmin;
 import com.melmera.ddc.pdo.PDOObjectNotFoundException;
+import com.melmera.ddc.ra.Connection;
 import com.melmera.ddc.ra.ConnectionFactoryHolder;
+import com.melmera.ddc.ra.ManagedConnectionFactoryImpl;
 import com.melmera.ddc.ra.ThinConnectionImpl;
 import com.melmera.ddc.transaction.EISTransactionActiveException;
 
@@ -65,5 +73,26 @@ public class ResourceAdapterTest
         }
         home.create(3, "kim", 3.0);
         ut.commit();
+    }
+
+    @Test
+    public void aPooledConnectionStillReportsClosedHandlesAfterCleanup() throws Exception
+    {
+        ManagedConnection mc = new ManagedConnectionFactoryImpl().createManagedConnection(null, null);
+        final List<Object> closed = new ArrayList<Object>();
+        mc.addConnectionEventListener(new ConnectionEventListener()
+        {
+            public void connectionClosed(ConnectionEvent e)                  { closed.add(e.getConnectionHandle()); }
+            public void localTransactionStarted(ConnectionEvent e)           { }
+            public void localTransactionCommitted(ConnectionEvent e)         { }
+            public void localTransactionRolledback(ConnectionEvent e)        { }
+            public void connectionErrorOccurred(ConnectionEvent e)           { }
+        });
+        mc.getConnection(null, null);
+        mc.cleanup();
+        Connection handle = (Connection)mc.getConnection(null, null);
+        handle.close();
+        assertEquals(1, closed.size());
+        assertSame(handle, closed.get(0));
     }
 }

@@ -111,7 +111,6 @@ public class ManagedConnectionImpl implements ManagedConnection {
             qex.setLinkedException(e);
             throw qex;
         }
-        m_listener.clear();
     }
 
     public void dissociate(ConnectionImpl cx) {
