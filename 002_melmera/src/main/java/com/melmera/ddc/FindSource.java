@@ -19,7 +19,7 @@ public interface FindSource
 	 * not be searched with the query.
 	 * This value is intended for internal use only.
 	 */
-    public static final int DATABASE_ONLY = 0;
+    public static final int DATABASE_ONLY = 4;
 
 	/**
 	 * Constant used in a PDOQuery or EJBQuery execution to indicate that only the cache
